@@ -28,7 +28,7 @@ public class ScannerMateAppUtils {
     /**
      * Made once per install and saved, so every later call returns the same id.
      */
-    public static synchronized String createScanner_ClickID(Context context) {
+    public static String createScanner_ClickID(Context context) {
         String clickId = prefs(context).getString(KEY_CLICK_ID, null);
         if (clickId == null) {
             clickId = UUID.randomUUID().toString();
