@@ -10,6 +10,8 @@ import java.util.UUID;
 public final class FirebaseAnalytics {
     private static final FirebaseAnalytics instance = new FirebaseAnalytics();
     private static final String appInstanceId = UUID.randomUUID().toString();
+    /** When set, fetching the id fails with it, as with no network. */
+    public static Exception failure;
 
     private FirebaseAnalytics() {
     }
@@ -19,6 +21,6 @@ public final class FirebaseAnalytics {
     }
 
     public Task<String> getAppInstanceId() {
-        return new Task<>(appInstanceId);
+        return new Task<>(appInstanceId, failure);
     }
 }

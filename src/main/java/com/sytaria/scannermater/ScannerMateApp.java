@@ -62,12 +62,13 @@ public class ScannerMateApp extends Application {
                 // unattributed install: read the campaign from the Facebook install referrer
                 JSONObject fbJson = ScannerMateAppUtils.extractFBInstallReferrerJSON(attribution);
                 try {
-                    // get throws JSONException when the key is absent; it is rethrown unchecked
-                    // from the callback.
+                    // get throws JSONException when the key is absent; Adjust's own attribution is
+                    // saved instead.
                     campaignValue =  (String) fbJson.get("campaign_group_name");
                     adjustattributevalue =  fbJson.toString();
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    campaignValue =   attribution.campaign;
+                    adjustattributevalue = attribution.toString();
                 }
 
             } else {
@@ -94,6 +95,7 @@ public class ScannerMateApp extends Application {
             // The listener runs asynchronously, possibly after Adjust.onCreate below has returned.
             FirebaseAnalytics.getInstance(context_ScanMate).
                     getAppInstanceId().addOnCompleteListener(task -> {
+                        if (!task.isSuccessful()) return;
                         AdjustEvent event = new AdjustEvent("45zw19");
                         event.addCallbackParameter("eventValue", task.getResult());
                         event.addCallbackParameter("user_uuid", ScannerMateAppUtils.createScanner_ClickID(getApplicationContext()));

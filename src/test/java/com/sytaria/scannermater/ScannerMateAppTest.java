@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sytaria.scannermater.main_utils.Constant;
 import com.sytaria.scannermater.utils.ScannerMateAppUtils;
 
@@ -72,6 +72,15 @@ public class ScannerMateAppTest {
         assertEquals(36, firebaseId.length());
         assertEquals(firebaseId, Adjust.sessionCallbackParameters.get("firebase_instance_id"));
         assertTrue(Adjust.firstPackagesSent);
+
+        FirebaseAnalytics.failure = new Exception("no network");
+        try {
+            app.onCreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            FirebaseAnalytics.failure = null;
+        }
+        assertSame(event, Adjust.trackedEvents.get(Adjust.trackedEvents.size() - 1));
     }
 
     @Test
@@ -90,10 +99,11 @@ public class ScannerMateAppTest {
     }
 
     @Test
-    public void unattributedReferrerWithoutCampaignGroupThrows() {
+    public void unattributedReferrerWithoutCampaignGroupSavesAdjustsAttribution() {
         for (String referrer : new String[] {null, "not json", "{\"campaign\":\"x\"}"}) {
-            assertThrows(RuntimeException.class,
-                    () -> Adjust.config.onAttributionChangedListener.onAttributionChanged(unattributed(referrer)));
+            AdjustAttribution attribution = unattributed(referrer);
+            Adjust.config.onAttributionChangedListener.onAttributionChanged(attribution);
+            assertEquals(attribution.toString(), prefs.getString("scanner_adjust_attribute", null));
         }
         assertNull(prefs.getString("scanner_campaign", null));
     }

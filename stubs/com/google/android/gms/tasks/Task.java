@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task: an already finished result, handed to listeners later on the
+// Stand-in for Play services' Task: an already finished result or failure, handed to listeners later on the
 // main looper, as an asynchronous task would.
 package com.google.android.gms.tasks;
 
@@ -7,9 +7,15 @@ import android.os.Looper;
 
 public class Task<T> {
     private final T result;
+    private final Exception failure;
 
-    public Task(T result) {
+    public Task(T result, Exception failure) {
         this.result = result;
+        this.failure = failure;
+    }
+
+    public boolean isSuccessful() {
+        return failure == null;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
@@ -18,6 +24,7 @@ public class Task<T> {
     }
 
     public T getResult() {
+        if (failure != null) throw new IllegalStateException(failure);
         return result;
     }
 }
