@@ -1,5 +1,5 @@
-// Stand-in for Play services' Task: an already finished result or failure, handed to listeners later on the
-// main looper, as an asynchronous task would.
+// Stand-in for Play services' Task: an already finished result or failure, handed to listeners
+// later on the main looper, as an asynchronous task would.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
